@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.Rule;
@@ -102,7 +101,7 @@ public class AccountJobsTest {
     @Test
     public void programAppliesTheShippedTransactionFiles() throws Exception {
         for (String name : new String[] {"trans1.tab", "trans2.tab", "trans3.tab"})
-            Files.copy(Path.of(name), folder.getRoot().toPath().resolve(name), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(Path.of(name), folder.getRoot().toPath().resolve(name));
         Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "AccountManagerTest")
                 .directory(folder.getRoot()).redirectErrorStream(true).start();
