@@ -121,7 +121,7 @@ public class AccountManager {
 
         try {
             inScanner = new Scanner(new File(transFile));
-            line = inScanner.nextLine();
+            line = inScanner.hasNext() ? inScanner.nextLine() : null;
 
             while (line != null) {
                 // Each line needs four tab-separated fields, in order: account number, balance,

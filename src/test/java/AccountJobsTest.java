@@ -52,10 +52,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void missingTransactionFileLeavesRecordsAsTheyWere() throws Exception {
+    public void missingOrEmptyTransactionFileLeavesRecordsAsTheyWere() throws Exception {
         AccountManager manager = new AccountManager();
         manager.updateRecords(transFile("10\t5.00\tA\ta st"));
         manager.updateRecords(path("missing.tab"));
+        manager.updateRecords(transFile());
         assertEquals("10\tA\ta st\t5.00", manager.toString());
     }
 
