@@ -37,7 +37,6 @@ public class AccountManager {
     public void readRecords(String archiveName) {
         ObjectInputStream in = null;
         Object rec = null;
-        Object recs[] = null;
         AccountRecord account;
         File recFile = new File(archiveName);
         //Read in file if it already exists
@@ -109,7 +108,6 @@ public class AccountManager {
     }
 
     public void updateRecords(String transFile) {
-        int idx = 0;
         int accNo = 0;
         double balance = 0.0;
         String name = null;
