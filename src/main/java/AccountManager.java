@@ -37,7 +37,6 @@ public class AccountManager {
     public void readRecords(String archiveName) {
         ObjectInputStream in = null;
         Object rec = null;
-        AccountRecord account;
         File recFile = new File(archiveName);
         //Read in file if it already exists
         if (recFile.exists()) {
@@ -55,10 +54,9 @@ public class AccountManager {
                 // The archive stores no record count, so reading stops only when readObject
                 // reaches end of file.
                 while (rec != null) {
-                    account = (AccountRecord) rec;
                     // Records are appended after any already held, so reading twice without
                     // clear() holds both sets.
-                    accounts[getNumRecords()] = account;
+                    accounts[getNumRecords()] = (AccountRecord) rec;
                     setNumRecords(getNumRecords() + 1);
 
                     try { rec = in.readObject();
@@ -188,9 +186,7 @@ public class AccountManager {
             // A new account is dropped without notice when the array is full or its balance is
             // negative.
             if (balance >= 0) {
-                AccountRecord record = null;
-                record = new AccountRecord(accNo, name, address, balance);
-                accounts[getNumRecords()] = record;
+                accounts[getNumRecords()] = new AccountRecord(accNo, name, address, balance);
                 setNumRecords(getNumRecords() + 1);
                 System.out.println("New account number " + accNo + " added!");
             }

@@ -6,8 +6,7 @@ public class AccountManagerTest {
 
     public static void main (String args[]) {
         String archiveName = "records.ser";
-        AccountManager manager = null;
-        manager = new AccountManager();
+        AccountManager manager = new AccountManager();
 
         System.out.println("Current records are: ");
         manager.readRecords(archiveName);
