@@ -136,7 +136,7 @@ public class AccountManager {
                     addRecord(accNo,balance,name,address);
                 //Account number was found, so add balance to previous balance
                 else {
-                    (accounts[recIndx]).addBalance(balance);
+                    accounts[recIndx].addBalance(balance);
                 }
 
                 if (inScanner.hasNext())
@@ -199,7 +199,7 @@ public class AccountManager {
         // The loop does not stop at a match, so with duplicate account numbers the last index
         // wins. -1 means not found.
         for (int i = 0; i < getNumRecords(); i++)
-            if ((accounts[i]).getAccNo() == accNo)
+            if (accounts[i].getAccNo() == accNo)
                 index = i;
 
         return index;
@@ -211,7 +211,7 @@ public class AccountManager {
         // and equal numbers keep their order.
         for (int pass = 0; pass < getNumRecords() -  1; pass++) {
             for (int idx = 0; idx < getNumRecords() - 1; idx++)
-                if ((accounts [idx]).getAccNo() > accounts[idx + 1].getAccNo()) {
+                if (accounts[idx].getAccNo() > accounts[idx + 1].getAccNo()) {
                     temp = accounts [idx];
                     accounts[idx] = accounts[idx + 1];
                     accounts[idx + 1] = temp;
